@@ -42,12 +42,14 @@ class CipherStateTransformTest {
     CipherState state = state(i -> i * 0x9E3779B9);
     new CipherStateTransform(state).transform(NONE, NONE);
     assertEquals(-71827457, state.r1);
-    assertEquals(1125948391, state.r20);
-    assertEquals(607715329, state.r45);
-    assertEquals(579362079, state.r96);
-    assertEquals(2130290367, state.r141);
+    assertEquals(1721716731, state.r2);
+    assertEquals(1284028477, state.r13);
+    assertEquals(-393869962, state.r19);
+    assertEquals(465154389, state.r28);
+    assertEquals(367707697, state.r31);
+    assertEquals(-1766848156, state.r33);
+    assertEquals(-715742054, state.r116);
     assertEquals(-436960256, state.r152);
-    assertEquals(1694073881, state.r160);
   }
 
   @Test
