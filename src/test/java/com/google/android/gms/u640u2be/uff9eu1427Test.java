@@ -1,0 +1,125 @@
+package com.google.android.gms.u640u2be;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.function.ToIntFunction;
+import org.junit.jupiter.api.Test;
+
+class uff9eu1427Test
+{
+	private static final byte[] NONE = new byte[0];
+
+	private static final Field[] FIELDS = u2bbu1d54.class.getDeclaredFields();
+
+	// A state whose every field holds value(its name).
+	private static u2bbu1d54 state(ToIntFunction<String> value) throws IllegalAccessException
+	{
+		u2bbu1d54 state = new u2bbu1d54();
+		for (Field field : FIELDS)
+		{
+			field.setInt(state, value.applyAsInt(field.getName()));
+		}
+		return state;
+	}
+
+	private static int[] fields(u2bbu1d54 state) throws IllegalAccessException
+	{
+		int[] values = new int[FIELDS.length];
+		for (int i = 0; i < FIELDS.length; i++)
+		{
+			values[i] = FIELDS[i].getInt(state);
+		}
+		return values;
+	}
+
+	private static int[] stepped(u2bbu1d54 state) throws IllegalAccessException
+	{
+		new uff9eu1427(state).ˋˉ(NONE, NONE);
+		return fields(state);
+	}
+
+	@Test
+	void stepGivesTheValuesOfItsSteps() throws IllegalAccessException
+	{
+		// Expected values were worked out by evaluating the method's steps in a separate script.
+		u2bbu1d54 state = state(name -> name.hashCode() * 0x9E3779B9);
+		new uff9eu1427(state).ˋˉ(NONE, NONE);
+		assertEquals(-56347096, state.ˏᐧ);
+		assertEquals(-569374315, state.d);
+		assertEquals(1221219384, state.e);
+		assertEquals(-790558004, state.ᵎי);
+		assertEquals(1889743217, state.ʿˉ);
+		assertEquals(558932496, state.k);
+		assertEquals(924823400, state.ʽˑ);
+		assertEquals(1354912920, state.n);
+	}
+
+	@Test
+	void byteArraysAreLeftAsTheyWere() throws IllegalAccessException
+	{
+		byte[] bytes = {1, 2, 3};
+		byte[] otherBytes = {4, 5, 6};
+		new uff9eu1427(state(String::hashCode)).ˋˉ(bytes, otherBytes);
+		assertArrayEquals(new byte[] {1, 2, 3}, bytes);
+		assertArrayEquals(new byte[] {4, 5, 6}, otherBytes);
+	}
+
+	@Test
+	void stepsOnOneStateSeeEachOthersWrites() throws IllegalAccessException
+	{
+		u2bbu1d54 shared = state(name -> name.hashCode() * 31);
+		new uff9eu1427(shared).ˋˉ(NONE, NONE);
+		new uff9eu1427(shared).ˋˉ(NONE, NONE);
+		u2bbu1d54 alone = state(name -> name.hashCode() * 31);
+		uff9eu1427 step = new uff9eu1427(alone);
+		step.ˋˉ(NONE, NONE);
+		step.ˋˉ(NONE, NONE);
+		assertArrayEquals(fields(alone), fields(shared));
+	}
+
+	@Test
+	void aSecondCallGivesAnotherResult() throws IllegalAccessException
+	{
+		u2bbu1d54 state = state(name -> name.hashCode() * 0x9E3779B9);
+		int[] first = stepped(state);
+		assertFalse(Arrays.equals(first, stepped(state)));
+	}
+
+	@Test
+	void eachResultBitDependsOnlyOnTheSameBitOfTheInputs() throws IllegalAccessException
+	{
+		Random random = new Random(7);
+		int[] x = random.ints(FIELDS.length).toArray();
+		int[] y = random.ints(FIELDS.length).toArray();
+		int mask = 0x5A0FF0A5;
+		u2bbu1d54 xState = new u2bbu1d54();
+		u2bbu1d54 yState = new u2bbu1d54();
+		u2bbu1d54 mergedState = new u2bbu1d54();
+		for (int i = 0; i < FIELDS.length; i++)
+		{
+			FIELDS[i].setInt(xState, x[i]);
+			FIELDS[i].setInt(yState, y[i]);
+			FIELDS[i].setInt(mergedState, (x[i] & mask) | (y[i] & ~mask));
+		}
+		int[] fromX = stepped(xState);
+		int[] fromY = stepped(yState);
+		int[] merged = stepped(mergedState);
+		for (int i = 0; i < FIELDS.length; i++)
+		{
+			assertEquals((fromX[i] & mask) | (fromY[i] & ~mask), merged[i], FIELDS[i].getName());
+		}
+	}
+
+	@Test
+	void aNullStateIsAcceptedButTheStepThrows()
+	{
+		uff9eu1427 step = new uff9eu1427(null);
+		assertThrows(NullPointerException.class, () -> step.ˋˉ(NONE, NONE));
+	}
+}
