@@ -31,7 +31,8 @@ public final class Example {
     }
     new CipherStateTransform(state).transform(new byte[0], new byte[0]);
     for (int i = 0; i < registers.length; i++) {
-      System.out.println(registers[i].getName() + ": " + before[i] + " -> " + registers[i].getInt(state));
+      System.out.println(
+          registers[i].getName() + ": " + before[i] + " -> " + registers[i].getInt(state));
     }
   }
 }
