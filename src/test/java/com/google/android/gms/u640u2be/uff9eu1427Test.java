@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.ToIntFunction;
+import java.util.function.IntUnaryOperator;
 import org.junit.jupiter.api.Test;
 
 class uff9eu1427Test
@@ -17,13 +17,13 @@ class uff9eu1427Test
 
 	private static final Field[] FIELDS = u2bbu1d54.class.getDeclaredFields();
 
-	// A state whose every field holds value(its name).
-	private static u2bbu1d54 state(ToIntFunction<String> value) throws IllegalAccessException
+	// A state whose field FIELDS[i] holds value(i).
+	private static u2bbu1d54 state(IntUnaryOperator value) throws IllegalAccessException
 	{
 		u2bbu1d54 state = new u2bbu1d54();
-		for (Field field : FIELDS)
+		for (int i = 0; i < FIELDS.length; i++)
 		{
-			field.setInt(state, value.applyAsInt(field.getName()));
+			FIELDS[i].setInt(state, value.applyAsInt(i));
 		}
 		return state;
 	}
@@ -48,7 +48,7 @@ class uff9eu1427Test
 	void stepGivesTheValuesOfItsSteps() throws IllegalAccessException
 	{
 		// Expected values were worked out by evaluating the method's steps in a separate script.
-		u2bbu1d54 state = state(name -> name.hashCode() * 0x9E3779B9);
+		u2bbu1d54 state = state(i -> FIELDS[i].getName().hashCode() * 0x9E3779B9);
 		new uff9eu1427(state).ˋˉ(NONE, NONE);
 		assertEquals(-56347096, state.ˏᐧ);
 		assertEquals(-569374315, state.d);
@@ -65,7 +65,7 @@ class uff9eu1427Test
 	{
 		byte[] bytes = {1, 2, 3};
 		byte[] otherBytes = {4, 5, 6};
-		new uff9eu1427(state(String::hashCode)).ˋˉ(bytes, otherBytes);
+		new uff9eu1427(state(i -> i)).ˋˉ(bytes, otherBytes);
 		assertArrayEquals(new byte[] {1, 2, 3}, bytes);
 		assertArrayEquals(new byte[] {4, 5, 6}, otherBytes);
 	}
@@ -73,10 +73,10 @@ class uff9eu1427Test
 	@Test
 	void stepsOnOneStateSeeEachOthersWrites() throws IllegalAccessException
 	{
-		u2bbu1d54 shared = state(name -> name.hashCode() * 31);
+		u2bbu1d54 shared = state(i -> i * 31);
 		new uff9eu1427(shared).ˋˉ(NONE, NONE);
 		new uff9eu1427(shared).ˋˉ(NONE, NONE);
-		u2bbu1d54 alone = state(name -> name.hashCode() * 31);
+		u2bbu1d54 alone = state(i -> i * 31);
 		uff9eu1427 step = new uff9eu1427(alone);
 		step.ˋˉ(NONE, NONE);
 		step.ˋˉ(NONE, NONE);
@@ -86,7 +86,7 @@ class uff9eu1427Test
 	@Test
 	void aSecondCallGivesAnotherResult() throws IllegalAccessException
 	{
-		u2bbu1d54 state = state(name -> name.hashCode() * 0x9E3779B9);
+		u2bbu1d54 state = state(i -> i * 0x9E3779B9);
 		int[] first = stepped(state);
 		assertFalse(Arrays.equals(first, stepped(state)));
 	}
@@ -98,18 +98,9 @@ class uff9eu1427Test
 		int[] x = random.ints(FIELDS.length).toArray();
 		int[] y = random.ints(FIELDS.length).toArray();
 		int mask = 0x5A0FF0A5;
-		u2bbu1d54 xState = new u2bbu1d54();
-		u2bbu1d54 yState = new u2bbu1d54();
-		u2bbu1d54 mergedState = new u2bbu1d54();
-		for (int i = 0; i < FIELDS.length; i++)
-		{
-			FIELDS[i].setInt(xState, x[i]);
-			FIELDS[i].setInt(yState, y[i]);
-			FIELDS[i].setInt(mergedState, (x[i] & mask) | (y[i] & ~mask));
-		}
-		int[] fromX = stepped(xState);
-		int[] fromY = stepped(yState);
-		int[] merged = stepped(mergedState);
+		int[] merged = stepped(state(i -> (x[i] & mask) | (y[i] & ~mask)));
+		int[] fromX = stepped(state(i -> x[i]));
+		int[] fromY = stepped(state(i -> y[i]));
 		for (int i = 0; i < FIELDS.length; i++)
 		{
 			assertEquals((fromX[i] & mask) | (fromY[i] & ~mask), merged[i], FIELDS[i].getName());
