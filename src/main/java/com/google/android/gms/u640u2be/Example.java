@@ -3,7 +3,7 @@ package com.google.android.gms.u640u2be;
 import java.lang.reflect.Field;
 import java.util.Random;
 
-// Fills a new u2bbu1d54 from a seeded Random, runs one step on it and prints each field as
+// Fills a new MixingState from a seeded Random, runs one step on it and prints each field as
 // "name: before -> after".
 public final class Example
 {
@@ -26,15 +26,15 @@ public final class Example
 			return;
 		}
 		Random random = new Random(seed);
-		u2bbu1d54 state = new u2bbu1d54();
-		Field[] fields = u2bbu1d54.class.getDeclaredFields();
+		MixingState state = new MixingState();
+		Field[] fields = MixingState.class.getDeclaredFields();
 		int[] before = new int[fields.length];
 		for (int i = 0; i < fields.length; i++)
 		{
 			before[i] = random.nextInt();
 			fields[i].setInt(state, before[i]);
 		}
-		new uff9eu1427(state).ˋˉ(new byte[0], new byte[0]);
+		new FixedMixingStep(state).mix(new byte[0], new byte[0]);
 		for (int i = 0; i < fields.length; i++)
 		{
 			System.out.println(fields[i].getName() + ": " + before[i] + " -> " + fields[i].getInt(state));

@@ -1,8 +1,8 @@
 package com.google.android.gms.u640u2be;
 
-// The shared state that uff9eu1427 mixes in place: every field it reads or writes, in the order
-// it first names them.
-final class u2bbu1d54
+// The shared state that FixedMixingStep mixes in place: every field it reads or writes, in the
+// order it first names them.
+final class MixingState
 {
 	int ـˈ;
 	int ٴˊ;

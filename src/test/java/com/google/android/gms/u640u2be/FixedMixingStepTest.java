@@ -11,16 +11,16 @@ import java.util.Random;
 import java.util.function.IntUnaryOperator;
 import org.junit.jupiter.api.Test;
 
-class uff9eu1427Test
+class FixedMixingStepTest
 {
 	private static final byte[] NONE = new byte[0];
 
-	private static final Field[] FIELDS = u2bbu1d54.class.getDeclaredFields();
+	private static final Field[] FIELDS = MixingState.class.getDeclaredFields();
 
 	// A state whose field FIELDS[i] holds value(i).
-	private static u2bbu1d54 state(IntUnaryOperator value) throws IllegalAccessException
+	private static MixingState state(IntUnaryOperator value) throws IllegalAccessException
 	{
-		u2bbu1d54 state = new u2bbu1d54();
+		MixingState state = new MixingState();
 		for (int i = 0; i < FIELDS.length; i++)
 		{
 			FIELDS[i].setInt(state, value.applyAsInt(i));
@@ -28,7 +28,7 @@ class uff9eu1427Test
 		return state;
 	}
 
-	private static int[] fields(u2bbu1d54 state) throws IllegalAccessException
+	private static int[] fields(MixingState state) throws IllegalAccessException
 	{
 		int[] values = new int[FIELDS.length];
 		for (int i = 0; i < FIELDS.length; i++)
@@ -38,9 +38,9 @@ class uff9eu1427Test
 		return values;
 	}
 
-	private static int[] stepped(u2bbu1d54 state) throws IllegalAccessException
+	private static int[] stepped(MixingState state) throws IllegalAccessException
 	{
-		new uff9eu1427(state).ˋˉ(NONE, NONE);
+		new FixedMixingStep(state).mix(NONE, NONE);
 		return fields(state);
 	}
 
@@ -48,8 +48,8 @@ class uff9eu1427Test
 	void stepGivesTheValuesOfItsSteps() throws IllegalAccessException
 	{
 		// Expected values were worked out by evaluating the method's steps in a separate script.
-		u2bbu1d54 state = state(i -> FIELDS[i].getName().hashCode() * 0x9E3779B9);
-		new uff9eu1427(state).ˋˉ(NONE, NONE);
+		MixingState state = state(i -> FIELDS[i].getName().hashCode() * 0x9E3779B9);
+		new FixedMixingStep(state).mix(NONE, NONE);
 		assertEquals(-56347096, state.ˏᐧ);
 		assertEquals(-569374315, state.d);
 		assertEquals(1221219384, state.e);
@@ -65,7 +65,7 @@ class uff9eu1427Test
 	{
 		byte[] bytes = {1, 2, 3};
 		byte[] otherBytes = {4, 5, 6};
-		new uff9eu1427(state(i -> i)).ˋˉ(bytes, otherBytes);
+		new FixedMixingStep(state(i -> i)).mix(bytes, otherBytes);
 		assertArrayEquals(new byte[] {1, 2, 3}, bytes);
 		assertArrayEquals(new byte[] {4, 5, 6}, otherBytes);
 	}
@@ -73,20 +73,20 @@ class uff9eu1427Test
 	@Test
 	void stepsOnOneStateSeeEachOthersWrites() throws IllegalAccessException
 	{
-		u2bbu1d54 shared = state(i -> i * 31);
-		new uff9eu1427(shared).ˋˉ(NONE, NONE);
-		new uff9eu1427(shared).ˋˉ(NONE, NONE);
-		u2bbu1d54 alone = state(i -> i * 31);
-		uff9eu1427 step = new uff9eu1427(alone);
-		step.ˋˉ(NONE, NONE);
-		step.ˋˉ(NONE, NONE);
+		MixingState shared = state(i -> i * 31);
+		new FixedMixingStep(shared).mix(NONE, NONE);
+		new FixedMixingStep(shared).mix(NONE, NONE);
+		MixingState alone = state(i -> i * 31);
+		FixedMixingStep step = new FixedMixingStep(alone);
+		step.mix(NONE, NONE);
+		step.mix(NONE, NONE);
 		assertArrayEquals(fields(alone), fields(shared));
 	}
 
 	@Test
 	void aSecondCallGivesAnotherResult() throws IllegalAccessException
 	{
-		u2bbu1d54 state = state(i -> i * 0x9E3779B9);
+		MixingState state = state(i -> i * 0x9E3779B9);
 		int[] first = stepped(state);
 		assertFalse(Arrays.equals(first, stepped(state)));
 	}
@@ -110,7 +110,7 @@ class uff9eu1427Test
 	@Test
 	void aNullStateIsAcceptedButTheStepThrows()
 	{
-		uff9eu1427 step = new uff9eu1427(null);
-		assertThrows(NullPointerException.class, () -> step.ˋˉ(NONE, NONE));
+		FixedMixingStep step = new FixedMixingStep(null);
+		assertThrows(NullPointerException.class, () -> step.mix(NONE, NONE));
 	}
 }
