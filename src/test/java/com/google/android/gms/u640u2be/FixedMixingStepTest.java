@@ -50,14 +50,14 @@ class FixedMixingStepTest
 		// Expected values were worked out by evaluating the method's steps in a separate script.
 		MixingState state = state(i -> FIELDS[i].getName().hashCode() * 0x9E3779B9);
 		new FixedMixingStep(state).mix(NONE, NONE);
-		assertEquals(-56347096, state.ˏᐧ);
-		assertEquals(-569374315, state.d);
-		assertEquals(1221219384, state.e);
-		assertEquals(-790558004, state.ᵎי);
-		assertEquals(1889743217, state.ʿˉ);
-		assertEquals(558932496, state.k);
-		assertEquals(924823400, state.ʽˑ);
-		assertEquals(1354912920, state.n);
+		assertEquals(175374289, state.r101);
+		assertEquals(1849908615, state.r33);
+		assertEquals(204639600, state.r140);
+		assertEquals(-2141149784, state.r65);
+		assertEquals(-2000885335, state.r84);
+		assertEquals(-1857916766, state.r22);
+		assertEquals(249322930, state.r7);
+		assertEquals(220759458, state.r23);
 	}
 
 	@Test
