@@ -15,7 +15,6 @@ final class FixedMixingStep implements MixingStep
 	 */
 	FixedMixingStep(MixingState state)
 	{
-		super();
 		this.state = state;
 	}
 
